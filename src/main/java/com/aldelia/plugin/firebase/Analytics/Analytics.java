@@ -376,7 +376,7 @@ public class Analytics implements PluginListener {
     }
 
     String val = params.get(src);
-    Float valF = 0f;
+    float valF = 0f;
     try {
       valF = Float.parseFloat(val);
     } catch (Exception ignore) {
@@ -429,6 +429,6 @@ public class Analytics implements PluginListener {
    * thrown on the main thread.
    */
   private Activity getActivity() {
-    return ((Activity) mContext);
+    return (Activity) mContext;
   }
 }
